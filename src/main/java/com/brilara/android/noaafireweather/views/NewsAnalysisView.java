@@ -10,8 +10,8 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 
 import com.brilara.android.noaafireweather.R;
-import com.brilara.android.noaafireweather.adapters.NoSwipePagerAdapter;
-import com.brilara.android.noaafireweather.models.NoSwipePager;
+import com.brilara.android.noaafireweather.adapters.FragmentAdapter;
+import com.brilara.android.noaafireweather.models.NoSwipeViewPager;
 
 /**
  * Hosts a national incidents page and an analysis page in a pager with swiping turned off, so the
@@ -25,7 +25,7 @@ public class NewsAnalysisView extends Fragment {
     private Button btnNationalIncidents;
     private Button btnAnalysis;
 
-    private NoSwipePager noSwipeViewPager;
+    private NoSwipeViewPager noSwipeViewPager;
 
     @Override
     public void onAttach(Context context) {
@@ -65,7 +65,7 @@ public class NewsAnalysisView extends Fragment {
         btnAnalysis.setBackground(getResources().getDrawable(R.drawable.button_bg_unselected));
         btnAnalysis.setTextColor(0xFF888888);
 
-        NoSwipePagerAdapter noSwipePagerAdapter = new NoSwipePagerAdapter(getFragmentManager());
+        FragmentAdapter noSwipePagerAdapter = new FragmentAdapter(getFragmentManager());
 
         /* Allow 3 offscreen pages */
         noSwipeViewPager.setOffscreenPageLimit(3);

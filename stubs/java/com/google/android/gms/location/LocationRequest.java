@@ -1,0 +1,14 @@
+/* Stand-in for the Google Play services class of this name (stubs/, see README): a plain working
+ * replacement so that the app runs where no Play services exist. */
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+    long interval = 3600000;
+    long fastestInterval = 600000;
+    int priority = 102;
+
+    public LocationRequest setInterval(long millis) { interval = millis; return this; }
+    public LocationRequest setFastestInterval(long millis) { fastestInterval = millis; return this; }
+    public LocationRequest setPriority(int priority) { this.priority = priority; return this; }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the Google Play services Maps SDK class of this name (stubs/, see README): a plain
+ * working replacement so that the app and android-maps-utils run where no Play services exist. */
+package com.google.android.gms.maps.model;
+
+import java.util.function.Consumer;
+
+public final class GroundOverlay extends MapObject {
+    public GroundOverlay(Consumer<MapObject> onRemove) {
+        super(onRemove, 0f, true);
+    }
+}

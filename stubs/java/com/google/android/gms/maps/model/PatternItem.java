@@ -1,0 +1,7 @@
+/* Stand-in for the Google Play services Maps SDK class of this name (stubs/, see README): a plain
+ * working replacement so that the app and android-maps-utils run where no Play services exist. */
+package com.google.android.gms.maps.model;
+
+/** A dash, dot or gap of a stroke pattern; only its type is named by android-maps-utils. */
+public class PatternItem {
+}

@@ -1,0 +1,36 @@
+/* Stand-in for the Google Play services Maps SDK class of this name (stubs/, see README): a plain
+ * working replacement so that the app and android-maps-utils run where no Play services exist. */
+package com.google.android.gms.maps.model;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+
+/** A provider whose tiles are the images at the URLs that its subclass builds. */
+public abstract class UrlTileProvider implements TileProvider {
+    private final int width;
+    private final int height;
+
+    public UrlTileProvider(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    /** The URL of a tile, or null where there is none. */
+    public abstract URL getTileUrl(int x, int y, int zoom);
+
+    @Override
+    public final Tile getTile(int x, int y, int zoom) {
+        URL url = getTileUrl(x, y, zoom);
+        if (url == null) return NO_TILE;
+        try (InputStream in = url.openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+            return new Tile(width, height, out.toByteArray());
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
