@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.brilara.android.noaafireweather.R;
