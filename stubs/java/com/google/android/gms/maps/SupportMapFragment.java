@@ -49,22 +49,24 @@ public class SupportMapFragment extends Fragment {
 
     private void deliver() {
         View view = getView();
-        if (view.isLaidOut() && view.getWidth() > 0) {
-            view.post(() -> {
-                GoogleMap ready = map;
-                List<OnMapReadyCallback> callbacks = new ArrayList<>(waiting);
-                waiting.clear();
-                if (ready != null) for (OnMapReadyCallback c : callbacks) c.onMapReady(ready);
-            });
+        if (view.getWidth() > 0) {
+            view.post(this::handOver);
         } else {
             view.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View v, int l, int t, int r, int b, int ol, int ot, int or, int ob) {
                     if (r - l <= 0) return;
                     v.removeOnLayoutChangeListener(this);
-                    deliver();
+                    v.post(SupportMapFragment.this::handOver);
                 }
             });
         }
+    }
+
+    private void handOver() {
+        GoogleMap ready = map;
+        List<OnMapReadyCallback> callbacks = new ArrayList<>(waiting);
+        waiting.clear();
+        if (ready != null) for (OnMapReadyCallback c : callbacks) c.onMapReady(ready);
     }
 }

@@ -724,9 +724,6 @@ public class MainActivity extends AppCompatActivity implements
         // Add Rating Library
         AppRater();
 
-        // Set Initial view before terms and conditions
-        setCurrentVisibleItem(0);
-
         // Display Terms and Conditions if First Run
         doFirstRunStuff();
     }

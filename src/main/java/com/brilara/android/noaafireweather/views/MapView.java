@@ -770,7 +770,7 @@ public class MapView extends Fragment implements OnMapReadyCallback, GoogleApiCl
                         // it.
                         m.setTag(x);
                         markerMap.get(mapDetailDataIndex).add(m);
-                        if (++markerCtr > loadLimit) {
+                        if (++markerCtr >= loadLimit) {
                             return;
                         }
                     }
@@ -850,8 +850,8 @@ public class MapView extends Fragment implements OnMapReadyCallback, GoogleApiCl
 
     @Override
     public void updateMarkerRenderingOptions(HashMap<Integer, Integer> markerRenderingOptions) {
-        saveMarkerRenderingOptionsToPrefs();
         markerRenderOptions = markerRenderingOptions;
+        saveMarkerRenderingOptionsToPrefs();
 
         for (int i = 0; i < 3; i++) {
             // The fire point layers are redrawn at once with the new limits.
