@@ -49,12 +49,9 @@ public class RssFeedLatestArticlesFragment extends Fragment {
             @Override
             public void onDownloadComplete(ArrayList<RSSItem> rssList) {
                 RssFeedLatestArticlesFragment.this.latestArticlesList = rssList;
-                // The adapter is created only on the first completed download. Later downloads
-                // reuse it and only notify it.
-                if (RssFeedLatestArticlesFragment.this.listview.getAdapter() == null) {
-                    RssFeedLatestArticlesFragment.this.rssFeedAdapter = new RssFeedAdapter(RssFeedLatestArticlesFragment.this.getActivity(), RssFeedLatestArticlesFragment.this.latestArticlesList); //calling the ListViewAdapter by passing the ListView items to be loaded
-                    RssFeedLatestArticlesFragment.this.listview.setAdapter(RssFeedLatestArticlesFragment.this.rssFeedAdapter); // setting the adapter
-                }
+                // Each completed download gets a new adapter over its own list.
+                RssFeedLatestArticlesFragment.this.rssFeedAdapter = new RssFeedAdapter(RssFeedLatestArticlesFragment.this.getActivity(), RssFeedLatestArticlesFragment.this.latestArticlesList); //calling the ListViewAdapter by passing the ListView items to be loaded
+                RssFeedLatestArticlesFragment.this.listview.setAdapter(RssFeedLatestArticlesFragment.this.rssFeedAdapter); // setting the adapter
                 RssFeedLatestArticlesFragment.this.listview.invalidate();
                 RssFeedLatestArticlesFragment.this.rssFeedAdapter.notifyDataSetChanged(); // update dataset if it changed
                 swipeRefreshLayout.setRefreshing(false);

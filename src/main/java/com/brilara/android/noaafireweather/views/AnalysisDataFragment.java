@@ -751,6 +751,7 @@ public class AnalysisDataFragment extends Fragment {
         Glide.with(getActivity())
                 .load(strURL)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.default_no_img_available)
                 .into(imgLargeFireProbability);
     }
 
@@ -765,6 +766,7 @@ public class AnalysisDataFragment extends Fragment {
         Glide.with(getActivity())
                 .load(Constants.AnalysisImages._FIRE_DANGER_BMP.get(imgNum))
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.default_no_img_available)
                 .into(imgFireDangerMap);
     }
 
@@ -791,6 +793,7 @@ public class AnalysisDataFragment extends Fragment {
         Glide.with(getActivity())
                 .load(strURL)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.default_no_img_available)
                 .into(imgFirePotentialIndex);
     }
 
@@ -804,6 +807,7 @@ public class AnalysisDataFragment extends Fragment {
         Glide.with(getActivity())
                 .load(Constants.AnalysisImages._NATL_WILDFIRE_POTENTIAL_OUTLOOK.get(imgNum))
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.default_no_img_available)
                 .into(imgWildfirePotentialOutlook);
     }
 
@@ -817,6 +821,7 @@ public class AnalysisDataFragment extends Fragment {
         Glide.with(getActivity())
                 .load(Constants.AnalysisImages._FUEL_MOISTURE_PROBABILITY_CURRENT.get(imgNum))
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.default_no_img_available)
                 .into(imgFuelMoistureProbabilityCurrent);
     }
 
@@ -831,6 +836,7 @@ public class AnalysisDataFragment extends Fragment {
         Glide.with(getActivity())
                 .load(Constants.AnalysisImages._FUEL_MOISTURE_PROBABILITY_FCST.get(imgNum))
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.default_no_img_available)
                 .into(imgFuelMoistureProbability);
     }
 
@@ -843,6 +849,7 @@ public class AnalysisDataFragment extends Fragment {
         Glide.with(getActivity())
                 .load(Constants.AnalysisImages._DROUGHT_MONITOR.get(imgNum))
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.default_no_img_available)
                 .into(imgDroughtMonitor);
     }
 
@@ -857,6 +864,7 @@ public class AnalysisDataFragment extends Fragment {
         Glide.with(getActivity())
                 .load(Constants.AnalysisImages._EPA_AQI.get(imgEpaAqiSelected))
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .placeholder(R.drawable.default_no_img_available)
                 .into(imgEpaAqi);
     }
 }

@@ -102,12 +102,9 @@ public class RssFeedNationalIncidentsFragment extends Fragment {
             @Override
             public void onDownloadComplete(ArrayList<RSSItem> rssItems) {
                 nationalIncidentList = rssItems;
-                // The adapter is created on the first completed download. Later downloads only
-                // notify it.
-                if(listview.getAdapter() == null) {
-                    rssFeedAdapter = new RssFeedAdapter(getActivity(), nationalIncidentList);
-                    listview.setAdapter(rssFeedAdapter);
-                }
+                // Each completed download gets a new adapter over its own list.
+                rssFeedAdapter = new RssFeedAdapter(getActivity(), nationalIncidentList);
+                listview.setAdapter(rssFeedAdapter);
 
                 listview.invalidate();
                 rssFeedAdapter.notifyDataSetChanged();
