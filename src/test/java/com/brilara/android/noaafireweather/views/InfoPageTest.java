@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.brilara.android.noaafireweather.R;
 import com.brilara.android.noaafireweather.testing.StubData;
+import com.bumptech.glide.Glide;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import stubserver.StubWebServer;
@@ -53,6 +55,8 @@ public class InfoPageTest {
     @Before
     public void setUp() {
         StubData.fresh();
+        // Glide is a JVM-wide singleton; each test has a new application
+        Glide.tearDown();
         RuntimeEnvironment.getApplication().getSharedPreferences("com.brilara.android.noaafireweather", Context.MODE_PRIVATE)
                 .edit().putBoolean("firstrun", false).commit();
     }
@@ -117,18 +121,20 @@ public class InfoPageTest {
 
     @Test
     public void analysisPanelsLoadTheirImagesAndSelectorsAndRefreshReload() {
+        int earlier = StubWebServer.requests().size();
         start();
         String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         String inTwoDays = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date(System.currentTimeMillis() + 2 * 86_400_000L));
-        StubData.await(() -> StubWebServer.requests().size() >= 10);
-        assertTrue(StubWebServer.requests().contains(
+        StubData.await(() -> StubWebServer.requests().size() >= earlier + 8);
+        List<String> made = StubWebServer.requests().subList(earlier, StubWebServer.requests().size());
+        assertTrue(made.contains(
                 "edcintl.cr.usgs.gov/downloads/sciweb1/shared/firedanger/web/conus/daily/emodis/psa/graphics/conus_daily_emodis_psa_" + today + ".png"));
         for (String url : new String[] {"www.wfas.net/images/firedanger/fd_class.png",
                 "edcintl.cr.usgs.gov/downloads/sciweb1/shared/firedanger/web/conus/daily/emodis/fpi/graphics/conus_daily_emodis_fpi_" + today + ".png",
                 "www.predictiveservices.nifc.gov/outlooks/month1_outlook.png", "www.wfas.net/images/firedanger/fm_10.png",
                 "www.wfas.net/images/firedanger/fm_10_f.png", "droughtmonitor.unl.edu/data/png/current/current_usdm.png",
                 "s3-us-west-1.amazonaws.com/files.airnowtech.org/airnow/today/cur_aqi_usa.jpg"}) {
-            assertTrue(url, StubWebServer.requests().contains(url));
+            assertTrue(url, made.contains(url));
         }
         // images that fail leave the placeholder
         ImageView fpi = activity.findViewById(R.id.imgFirePotentialIndex);
