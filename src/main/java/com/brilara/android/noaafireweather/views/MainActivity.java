@@ -742,8 +742,8 @@ public class MainActivity extends AppCompatActivity implements
     public void onResume() {
         super.onResume();
         savedViewState = getSharedPreferences("com.brilara.android.noaafireweather", Context.MODE_PRIVATE);
-        // onResume runs after onCreate, so this replaces onCreate's setCurrentVisibleItem(0). On a
-        // first launch with nothing saved, the app opens on position 1, not the map.
+        // The page shown is chosen here, from the page saved on pause. On a first launch with
+        // nothing saved, the app opens on position 1, not the map.
         setCurrentVisibleItem(savedViewState.getInt("lastViewState", 1));
     }
 

@@ -4,14 +4,4 @@ package com.google.android.gms.common.api;
 
 /** Names a Play services API that a client is built with. */
 public final class Api {
-    private final String name;
-
-    public Api(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
