@@ -850,8 +850,8 @@ public class MapView extends Fragment implements OnMapReadyCallback, GoogleApiCl
 
     @Override
     public void updateMarkerRenderingOptions(HashMap<Integer, Integer> markerRenderingOptions) {
-        markerRenderOptions = markerRenderingOptions;
         saveMarkerRenderingOptionsToPrefs();
+        markerRenderOptions = markerRenderingOptions;
 
         for (int i = 0; i < 3; i++) {
             // The fire point layers are redrawn at once with the new limits.
