@@ -20,6 +20,7 @@ import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.brilara.android.noaafireweather.R;
 import com.brilara.android.noaafireweather.testing.StubData;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +64,10 @@ public class InfoPageTest {
 
     void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static Request glideRequest(ImageView view) {
+        return (Request) view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
     }
 
     static int resId(Drawable d) {
@@ -150,8 +155,9 @@ public class InfoPageTest {
         Button month2 = activity.findViewById(R.id.btnWildfirePotentialOutlookMonth2);
         month2.performClick();
         String month2Url = "www.predictiveservices.nifc.gov/outlooks/month2_outlook.png";
-        StubData.await(() -> StubWebServer.requests().contains(month2Url));
-        assertEquals(R.drawable.default_no_img_available, resId(((ImageView) activity.findViewById(R.id.imgWildfirePotentialOutlook)).getDrawable()));
+        ImageView outlook = activity.findViewById(R.id.imgWildfirePotentialOutlook);
+        StubData.await(() -> StubWebServer.requests().contains(month2Url) && !glideRequest(outlook).isRunning());
+        assertEquals(R.drawable.default_no_img_available, resId(outlook.getDrawable()));
         long before = StubWebServer.requests().stream().filter(month2Url::equals).count();
         activity.findViewById(R.id.btnWildfirePotentialOutlookMonthRefresh).performClick();
         StubData.await(() -> StubWebServer.requests().stream().filter(month2Url::equals).count() > before);
