@@ -17,7 +17,7 @@ public final class Marker extends MapObject {
     private final InfoWindowHost host;
     private final Bitmap icon;
     private final float anchorU, anchorV;
-    private LatLng position;
+    private final LatLng position;
     private String title;
     private String snippet;
     private Object tag;
@@ -34,7 +34,6 @@ public final class Marker extends MapObject {
     }
 
     public LatLng getPosition() { return position; }
-    public void setPosition(LatLng position) { this.position = position; }
     public String getTitle() { return title; }
     public void setTitle(String title) { this.title = title; }
     public String getSnippet() { return snippet; }

@@ -13,7 +13,6 @@ public final class TileOverlayOptions {
     public TileOverlayOptions zIndex(float zIndex) { this.zIndex = zIndex; return this; }
 
     public TileProvider getTileProvider() { return tileProvider; }
-    public float getTransparency() { return transparency; }
     public float getZIndex() { return zIndex; }
     public boolean isVisible() { return visible; }
 }
