@@ -6,11 +6,12 @@
  *  - static files (FIRMS CSVs, analysis images): the file at the requested path, else 404;
  *  - services3.arcgis.com .../query: the features of perimeters.geojson whose extent meets the
  *    envelope given in the query's geometry parameter, as a GeoJSON FeatureCollection;
- *  - forecast.weather.gov/product.php: an HTML page whose glossaryProduct block holds the text of
- *    <issuedby>.txt, else 404;
+ *  - forecast.weather.gov/product.php: the page <issuedby>.html as it is, else an HTML page whose
+ *    glossaryProduct block holds the text of <issuedby>.txt, else 404;
  *  - inciweb.nwcg.gov /feeds/rss/incidents/ and /feeds/rss/articles/: incidents.xml, articles.xml,
  *    where each {{DAYS_AGO n}} becomes the RFC 822 date of n days before now;
- *  - nowcoast.noaa.gov and wildfire.cr.usgs.gov .../MapServer/export: a PNG of the requested size.
+ *  - nowcoast.noaa.gov and wildfire.cr.usgs.gov .../MapServer/export: a PNG of the requested size;
+ *  - any host whose folder holds a file named "unavailable": 503, as a server that is down.
  * The app reaches it through settings only: a JVM hosts file (stubs/hosts) and a trust store made
  * at build time that holds this server's certificate (setting stub.server.keystore).
  */
@@ -133,6 +134,10 @@ public final class StubWebServer {
             REQUESTS.add(host + path + (query == null ? "" : "?" + query));
             Path base = Paths.get(System.getProperty("stub.data.dir", "stubs/data"), host);
             Map<String, String> params = params(query);
+            if (Files.exists(base.resolve("unavailable"))) {
+                send(exchange, 503, "text/plain", "Service Unavailable".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.endsWith("/MapServer/export")) {
                 String[] size = params.getOrDefault("size", "256,256").split(",");
                 send(exchange, 200, "image/png", exportImage(Integer.parseInt(size[0].trim()),
@@ -142,6 +147,11 @@ public final class StubWebServer {
                         perimeters(base.resolve("perimeters.geojson"), new JSONObject(params.get("geometry"))));
             } else if (host.equals("forecast.weather.gov") && path.equals("/product.php")) {
                 Path file = base.resolve(params.getOrDefault("issuedby", "") + ".txt");
+                Path whole = base.resolve(params.getOrDefault("issuedby", "") + ".html");
+                if (Files.isRegularFile(whole)) {
+                    send(exchange, 200, "text/html", Files.readAllBytes(whole));
+                    return;
+                }
                 if (!Files.isRegularFile(file)) {
                     send(exchange, 404, "text/plain", "Not Found".getBytes(StandardCharsets.UTF_8));
                     return;

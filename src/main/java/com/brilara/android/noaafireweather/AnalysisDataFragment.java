@@ -419,7 +419,7 @@ public class AnalysisDataFragment extends Fragment {
         // Initial highlight for this group: selected drawable with black text for the first
         // button, unselected drawable with gray text for the rest. Every click handler below
         // repaints the whole group, so exactly one button in a group looks selected after any
-        // click.
+        // click; each group's initial download clicks the button of its retained selection.
         btnFireDangerCurrentMap.setBackground(
                 getResources().getDrawable(R.drawable.button_bg_selected));
         btnFireDangerCurrentMap.setTextColor(Color.BLACK);
@@ -471,7 +471,7 @@ public class AnalysisDataFragment extends Fragment {
 
         // Download the Fire Danger map
         if (fireDangerMapLoader != null) fireDangerMapLoader.cancel(true);
-        fireDangerMapLoader = loadFireDangerData(imgFireDangerMapSelected);
+        new Button[] {btnFireDangerCurrentMap, btnFireDangerForecastMap}[imgFireDangerMapSelected].callOnClick();
 
         imgFirePotentialIndex =
                 (ZoomageView) view.findViewById(R.id.imgFirePotentialIndex);
@@ -738,7 +738,8 @@ public class AnalysisDataFragment extends Fragment {
 
         // Download the Fire Potential Index map
         if (firePotentialIndexMapLoader != null) firePotentialIndexMapLoader.cancel(true);
-        firePotentialIndexMapLoader = loadFirePotentialIndexData(imgFirePotentialIndexSelected);
+        new Button[] {btnFirePotentialIndexDay1, btnFirePotentialIndexDay2, btnFirePotentialIndexDay3, btnFirePotentialIndexDay4,
+                btnFirePotentialIndexDay5, btnFirePotentialIndexDay6, btnFirePotentialIndexDay7}[imgFirePotentialIndexSelected].callOnClick();
 
         imgWildfirePotentialOutlook = (ZoomageView)
                 view.findViewById(R.id.imgWildfirePotentialOutlook);
@@ -874,7 +875,8 @@ public class AnalysisDataFragment extends Fragment {
         // Initial outlook download. It cancels a loader kept by a retained instance before
         // requesting the stored month.
         if (wildfirePotentialOutlookMapLoader != null) wildfirePotentialOutlookMapLoader.cancel(true);
-        wildfirePotentialOutlookMapLoader = loadWildfirePotentialOutlookData(imgWildfirePotentialOutlookSelected);
+        new Button[] {btnWildfirePotentialOutlookMonth1, btnWildfirePotentialOutlookMonth2, btnWildfirePotentialOutlookMonth3,
+                btnWildfirePotentialOutlookMonth4}[imgWildfirePotentialOutlookSelected].callOnClick();
 
         imgFuelMoistureProbabilityCurrent =
                 (ZoomageView) view.findViewById(R.id.imgFuelMoistureProbabilityCurrent);
@@ -973,8 +975,8 @@ public class AnalysisDataFragment extends Fragment {
         // button for this panel are bound, which the load method needs.
         if (fuelMoistureProbabilityCurrentMapLoader != null)
             fuelMoistureProbabilityCurrentMapLoader.cancel(true);
-        fuelMoistureProbabilityCurrentMapLoader = loadFuelMoistureProbabilityCurrentData(
-                imgFuelMoistureProbabilityCurrentSelected );
+        new Button[] {btnFuelMoistureProbabilityCurrent1, btnFuelMoistureProbabilityCurrent2,
+                btnFuelMoistureProbabilityCurrent3}[imgFuelMoistureProbabilityCurrentSelected].callOnClick();
 
         imgFuelMoistureProbability = (ZoomageView)
                 view.findViewById(R.id.imgFuelMoistureProbability);
@@ -1072,8 +1074,8 @@ public class AnalysisDataFragment extends Fragment {
 
         if (fuelMoistureProbabilityForecastMapLoader != null)
             fuelMoistureProbabilityForecastMapLoader.cancel(true);
-        fuelMoistureProbabilityForecastMapLoader =
-                loadFuelMoistureProbabilityFcstData(imgFuelMoistureProbabilitySelected);
+        new Button[] {btnFuelMoistureProbability1, btnFuelMoistureProbability2,
+                btnFuelMoistureProbability3}[imgFuelMoistureProbabilitySelected].callOnClick();
 
         imgDroughtMonitor = (ZoomageView) view.findViewById(R.id.imgDroughtMonitor);
         btnDroughtRefresh = (ImageButton) view.findViewById(R.id.btnDroughtRefresh);
@@ -1094,13 +1096,6 @@ public class AnalysisDataFragment extends Fragment {
         btnDrought4.setBackground(
                 getResources().getDrawable(R.drawable.button_bg_unselected));
         btnDrought4.setTextColor(Color.GRAY);
-
-        // Here the initial load runs before the drought click listeners are attached. That order
-        // is harmless, because the load needs only imgDroughtMonitor and btnDroughtRefresh, both
-        // bound above.
-        if (droughtMonitorMapLoader != null)
-            droughtMonitorMapLoader.cancel(true);
-        droughtMonitorMapLoader = loadDroughtMonitorData(imgDroughtMonitorSelected);
 
         btnDroughtRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1201,6 +1196,11 @@ public class AnalysisDataFragment extends Fragment {
             }
         });
 
+        // The initial drought download runs once the drought click listeners are attached.
+        if (droughtMonitorMapLoader != null)
+            droughtMonitorMapLoader.cancel(true);
+        new Button[] {btnDrought1, btnDrought2, btnDrought3, btnDrought4}[imgDroughtMonitorSelected].callOnClick();
+
         imgEpaAqi = (ZoomageView) view.findViewById(R.id.imgEpaAqi);
         btnEpaAqiRefresh = (ImageButton) view.findViewById(R.id.btnEpaAqiRefresh);
         btnCurrentAqi = (Button) view.findViewById(R.id.btnCurrentAqi);
@@ -1284,7 +1284,7 @@ public class AnalysisDataFragment extends Fragment {
 
         // Download the EPA AQI data
         if (epaAqiMapLoader != null) epaAqiMapLoader.cancel(true);
-        epaAqiMapLoader = loadEpaAqiMaps(imgEpaAqiSelected);
+        new Button[] {btnCurrentAqi, btnCurrentPm, btnCurrentOzone}[imgEpaAqiSelected].callOnClick();
         
         return view;
     }

@@ -25,6 +25,8 @@ public class DiscussionView extends Fragment implements NwsOfficeDiscussionInter
     private NwsOfficeDiscussionInterface nwsOfficeDiscussionInterface;
 
     private TextView txtForecastData;
+    // The station of the latest request; only its download is shown.
+    private String requestedStationId;
 
     /**
      * Does nothing once detached, and with no network it only shows a message; the host learns the
@@ -32,11 +34,14 @@ public class DiscussionView extends Fragment implements NwsOfficeDiscussionInter
      */
     public void loadForecastOfficeData(final String stationId) {
         if (getContext() != null) {
+            requestedStationId = stationId;
             if (Utilities.isNetworkAvailable(getContext())) {
                 txtForecastData.setText("Loading Data");
                 new DataLoaderNwsDiscussionDriver(new DataLoaderNwsDiscussionDriver.onDownloadTaskComplete() {
                     @Override
                     public void onDownloadComplete(String nwsDiscussion) {
+                        // A download that a newer request has replaced is dropped.
+                        if (!stationId.equals(requestedStationId)) return;
                         txtForecastData.setText(nwsDiscussion);
                         if (nwsOfficeDiscussionInterface != null) {
                             nwsOfficeDiscussionInterface.setAreaForecastOfficeStationId(stationId);

@@ -170,7 +170,7 @@ public class FirePoint implements Serializable {
                         confidence = tempStringSeparation[8];
                         // The date and time columns are joined with a space; the time is four
                         // digits, e.g. "0135" for 01:35.
-                        @SuppressLint("SimpleDateFormat") SimpleDateFormat parser = new SimpleDateFormat("MM/dd/YYYY HHmm", Locale.ENGLISH);
+                        @SuppressLint("SimpleDateFormat") SimpleDateFormat parser = new SimpleDateFormat("MM/dd/yyyy HHmm", Locale.ENGLISH);
                         acquisitionDateString = tempStringSeparation[5];
                         acquisitionTimeString = tempStringSeparation[6];
                         // A row whose date won't parse is stamped with the current time.

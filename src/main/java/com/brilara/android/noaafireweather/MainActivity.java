@@ -302,19 +302,17 @@ public class MainActivity extends AppCompatActivity implements MapViewLayerSelec
 
                 navDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-                if (nwsForecastOfficeListAdapter != null) {
-                    navigationViewListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int location, long l) {
-                            AreaForecastOffice aNwsStnRecord = (AreaForecastOffice) adapterView.getItemAtPosition(location);
-                            nwsStnCode = aNwsStnRecord.getStnCode();
-                            getSharedPreferences("com.brilara.android.noaafireweather.mapstate", 0).edit().putString("nwsStnCode", nwsStnCode).apply();
+                navigationViewListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> adapterView, View view, int location, long l) {
+                        AreaForecastOffice aNwsStnRecord = (AreaForecastOffice) adapterView.getItemAtPosition(location);
+                        nwsStnCode = aNwsStnRecord.getStnCode();
+                        getSharedPreferences("com.brilara.android.noaafireweather.mapstate", 0).edit().putString("nwsStnCode", nwsStnCode).apply();
 
-                            navDrawer.closeDrawer(Gravity.START);
-                            nwsOfficeDiscussionInterface.loadNewAreaForecastData(nwsStnCode);
-                        }
-                    });
-                }
+                        navDrawer.closeDrawer(Gravity.START);
+                        nwsOfficeDiscussionInterface.loadNewAreaForecastData(nwsStnCode);
+                    }
+                });
 
                 String title = "Forecast Office - " + nwsStnCode;
 

@@ -39,6 +39,7 @@ import com.brilara.android.noaafireweather.tileOverlayService.TileOverlayService
 import com.brilara.android.noaafireweather.utilities.Constants;
 import com.brilara.android.noaafireweather.utilities.Utilities;
 
+import java.io.InputStream;
 import java.util.Objects;
 
 public class MapView extends Fragment
@@ -130,7 +131,9 @@ public class MapView extends Fragment
 			case WILDFIRES:
 				try {
 					String filename = Constants.MapOverlayData._WILDFIRE_LEGEND_DRAWABLE.get(selectedWildfireMapDetail);
-					Bitmap tmp = BitmapFactory.decodeStream(assetManager.open("png/" + filename));
+					InputStream legendStream = assetManager.open("png/" + filename);
+					Bitmap tmp = BitmapFactory.decodeStream(legendStream);
+					legendStream.close();
 					imgLegend.setImageBitmap(tmp);
 					imgLegend.setVisibility(View.VISIBLE);
 					imgLegend2.setVisibility(View.INVISIBLE);
@@ -148,7 +151,9 @@ public class MapView extends Fragment
 			case WEATHER:
 				try {
 					String filename = Constants.MapOverlayData._WEATHER_LEGEND_DRAWABLE.get(selectedWeatherMapDetail);
-					Bitmap tmp = BitmapFactory.decodeStream(assetManager.open("png/" + filename));
+					InputStream legendStream = assetManager.open("png/" + filename);
+					Bitmap tmp = BitmapFactory.decodeStream(legendStream);
+					legendStream.close();
 					// Details 2, 3 and 6 use the first legend image and all others the second. The
 					// button listener is replaced on each draw, so it only toggles the image in
 					// use.
@@ -419,6 +424,12 @@ public class MapView extends Fragment
 	@Override
 	public void onDetach() {
 		super.onDetach();
+		// The location client goes with the map, and so does a fix still awaited.
+		if (mGoogleApiClient != null) {
+			if (mGoogleApiClient.isConnected())
+				LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+			mGoogleApiClient.disconnect();
+		}
 	}
 
 

@@ -102,7 +102,7 @@ public class MapViewLayerSelectDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if(mapViewLayerSelectDialogInterface != null){
-                    mapViewLayerSelectDialogInterface.updateMapType(selectedMapTypeOption);
+                    mapViewLayerSelectDialogInterface.updateMapType(listMapType.getCheckedItemPosition());
                     mapViewLayerSelectDialogInterface.updateMapDetails(selectedMapDetailOption);
                 }
                 dismiss();

@@ -43,7 +43,7 @@ public class NewsAnalysisView extends Fragment {
         btnAnalysis.setBackground(getResources().getDrawable(R.drawable.button_bg_unselected));
         btnAnalysis.setTextColor(Color.GRAY);
 
-        NoSwipePagerAdapter adapter = new NoSwipePagerAdapter(getFragmentManager());
+        NoSwipePagerAdapter adapter = new NoSwipePagerAdapter(getChildFragmentManager());
         noSwipeViewPager.setOffscreenPageLimit(3);
         adapter.addFragments(new RssFeedNationalIncidentsFragment());
         adapter.addFragments(new RssFeedLatestArticlesFragment());

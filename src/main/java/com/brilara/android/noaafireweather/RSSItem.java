@@ -9,6 +9,7 @@ import android.util.Log;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
@@ -162,10 +163,13 @@ public class RSSItem implements Parcelable {
                         Date pubDate = new Date();
                         int tzOffset = 0;
                         if(element.getElementsByTagName("pubDate").getLength() > 0) {
-                            SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss", Locale.ENGLISH);
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
                             pubDate = dateFormat.parse(element.getElementsByTagName("pubDate").item(0).getTextContent());
                             String[] tz = element.getElementsByTagName("pubDate").item(0).getTextContent().split("\\s+");
-                            tzOffset = Integer.parseInt(tz[5].split(":")[0]);
+                            int usZone = Arrays.asList("EST", "EDT", "CST", "CDT", "MST", "MDT", "PST", "PDT").indexOf(tz[5]);
+                            tzOffset = tz[5].matches("[+-]\\d{4}") ? Integer.parseInt(tz[5]) / 100
+                                    : tz[5].matches("[+-].*") ? Integer.parseInt(tz[5].split(":")[0])
+                                    : usZone < 0 ? 0 : -5 - usZone / 2 + usZone % 2;
                         }
 
                         double lat = -180.0;

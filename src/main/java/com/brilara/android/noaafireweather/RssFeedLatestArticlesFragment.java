@@ -111,9 +111,12 @@ public class RssFeedLatestArticlesFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A swipe starts a download only when a network connection is reported.
+                // A swipe starts a download only when a network connection is reported; else the
+                // spinner the gesture started is turned off.
                 if(Utilities.isNetworkAvailable(Objects.requireNonNull(getContext()))){
                     loadRssFeedData();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });

@@ -54,9 +54,12 @@ public class RssFeedNationalIncidentsFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh starts a download only when the network is available.
+                // A refresh starts a download only when the network is available; else the
+                // spinner the gesture started is turned off.
                 if (Utilities.isNetworkAvailable(Objects.requireNonNull(getContext()))) {
                     loadRssFeedData();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
@@ -92,12 +95,9 @@ public class RssFeedNationalIncidentsFragment extends Fragment {
                     @Override
                     public void onDownloadComplete(ArrayList<RSSItem> rssItemList) {
                         nationalIncidentList = rssItemList;
-                        // The adapter is built only for the first result on this ListView. Later
-                        // results just notify it.
-                        if (listview.getAdapter() == null) {
-                            rssFeedAdapter = new RssFeedAdapter(RssFeedNationalIncidentsFragment.this.getActivity(), nationalIncidentList);
-                            listview.setAdapter(rssFeedAdapter);
-                        }
+                        // Each completed download gets a new adapter over its own list.
+                        rssFeedAdapter = new RssFeedAdapter(RssFeedNationalIncidentsFragment.this.getActivity(), nationalIncidentList);
+                        listview.setAdapter(rssFeedAdapter);
                         listview.invalidate();
                         rssFeedAdapter.notifyDataSetChanged();
                         swipeRefreshLayout.setRefreshing(false);

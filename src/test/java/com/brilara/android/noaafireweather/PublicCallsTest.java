@@ -21,6 +21,7 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Tile;
+import com.google.android.gms.maps.model.TileProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,6 +79,9 @@ public class PublicCallsTest {
         String request = StubWebServer.requests().get(StubWebServer.requests().size() - 1);
         assertTrue(request, request.startsWith("wildfire.cr.usgs.gov/arcgis/rest/services/geomac_fires/MapServer/export?"));
         assertTrue(request, request.contains("&layers=show:1,3,5&bbox=0.000000,0.000000,20037508.347892,20037508.347892&size=256,256&f=image"));
+
+        StubData.write("wildfire.cr.usgs.gov/unavailable", "");
+        assertSame(TileProvider.NO_TILE, new CustomWMSTileProvider().getTile(1, 0, 1));
     }
 
     static Bitmap loadBmp(String url, int width, int height) {

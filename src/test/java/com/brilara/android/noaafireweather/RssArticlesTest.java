@@ -1,15 +1,18 @@
 package com.brilara.android.noaafireweather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.brilara.android.noaafireweather.models.RSSItem;
 import com.brilara.android.noaafireweather.testing.StubData;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -49,6 +53,13 @@ public class RssArticlesTest {
         assertEquals(RSSItemActivity.class.getName(), open.getComponent().getClassName());
         RSSItem item = open.getParcelableExtra("RSS");
         assertEquals("https://inciweb.nwcg.gov/x", item.getWebLink());
+
+        // with no network a pull ends the spinner it started
+        shadowOf(host.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        SwipeRefreshLayout swipe = host.findViewById(R.id.articlesListSwipeRefresh);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

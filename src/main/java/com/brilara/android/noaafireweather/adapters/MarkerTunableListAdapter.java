@@ -110,7 +110,9 @@ public class MarkerTunableListAdapter extends BaseAdapter {
         // With the offset, a maximum of 900 makes the top stored value 1000.
         seekBar.setMax(900); // if there is no minimum value, just set the max to whatever value you want, zero always starts it at the min value
         // A stored value below 100 gives negative progress, which the bar clamps to 0, so the
-        // display reads 100.
+        // display reads 100. A recycled row's listener still holds its old position, so it is
+        // removed first.
+        seekBar.setOnSeekBarChangeListener(null);
         seekBar.setProgress(aItem - SEEKBAR_OFFSET);
         txtCurrentValue.setText("(" + Integer.toString(seekBar.getProgress() + SEEKBAR_OFFSET) + ")");
 

@@ -73,7 +73,9 @@ public class SeekbarListViewAdapter extends BaseAdapter {
         txtName = view.findViewById(R.id.txtHigh);
         txtName.setText((Constants.MapOverlayData._MAP_OVERLAYS.get(position))[0]);
         seekBar.setMax(900);
-        // For example, a stored value of 350 puts the bar at progress 250.
+        // For example, a stored value of 350 puts the bar at progress 250. A recycled row's
+        // listener still holds its old position, so it is removed first.
+        seekBar.setOnSeekBarChangeListener(null);
         seekBar.setProgress(value - SEEKBAR_OFFSET);
         txtCurrentValue.setText("(" + Integer.toString(seekBar.getProgress() +
                 SEEKBAR_OFFSET) + ")");

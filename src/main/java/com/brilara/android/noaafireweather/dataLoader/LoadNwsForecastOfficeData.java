@@ -18,9 +18,14 @@ public class LoadNwsForecastOfficeData {
 
         // Keeps only the text of the glossaryProduct block and drops the "&&" and "$$" lines. The
         // placeholder keeps blank-line breaks while single newlines become spaces, so it must be
-        // set before that step. For example, "a\nb\n\nc" becomes "a b\n\nc".
+        // set before that step. For example, "a\nb\n\nc" becomes "a b\n\nc". A page without the
+        // block has no data.
+        final String[] productBlocks = stationData.split("<pre class=\"glossaryProduct\">");
+        if(productBlocks.length < 2) {
+            return noDataAvailable(TAG);
+        }
         String txtData =
-                        stationData.split("<pre class=\"glossaryProduct\">")[1]
+                        productBlocks[1]
                         .split("</pre>")[0]
                         .replace("&&\n", "")
                         .replace("$$\n", "")

@@ -10,6 +10,7 @@ import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -303,15 +304,18 @@ public class RSSItem implements Parcelable
                             String text = e.getElementsByTagName("pubDate").item(0).getTextContent();
                             // The pattern stops at seconds and parse ignores the rest, so the zone
                             // token has no effect on pubDate. The time is read in the device's
-                            // default zone.
-                            DateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy hh:mm:ss", Locale.ENGLISH);
+                            // default zone, with a 24-hour hour field.
+                            DateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
                             pubDate = format.parse(text);
                             String[] tzArray = text.split("\\s+");
-                            // Takes the sixth whitespace-separated token and keeps the part before
-                            // any colon. "-07:00" gives -7 and "-0700" gives -700. A zone name
-                            // such as "GMT", or fewer than six tokens, throws and fails the whole
-                            // feed.
-                            pubDateTzOffset = Integer.parseInt(tzArray[5].split(":")[0]);
+                            // Takes the sixth whitespace-separated token as hours: "-07:00" and
+                            // "-0700" give -7; a zone name gives its RFC 822 offset (UT and GMT 0).
+                            // Fewer than six tokens throws and fails the whole feed.
+                            String zone = tzArray[5];
+                            int usZone = Arrays.asList("EST", "EDT", "CST", "CDT", "MST", "MDT", "PST", "PDT").indexOf(zone);
+                            pubDateTzOffset = zone.matches("[+-]\\d{4}") ? Integer.parseInt(zone) / 100
+                                    : zone.matches("[+-].*") ? Integer.parseInt(zone.split(":")[0])
+                                    : usZone < 0 ? 0 : -5 - usZone / 2 + usZone % 2;
                         }
                         // extract latitude and longitude
                         lat = -180.0;

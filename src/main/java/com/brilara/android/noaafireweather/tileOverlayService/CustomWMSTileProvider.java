@@ -34,6 +34,7 @@ public class CustomWMSTileProvider implements TileProvider {
         byte[] bytes;
 
         os = new ByteArrayOutputStream();
+        InputStream plainInputStream = null;
 
         try {
 
@@ -45,7 +46,7 @@ public class CustomWMSTileProvider implements TileProvider {
             connection.setDefaultUseCaches(true);
             connection.setUseCaches(true);
 
-            InputStream plainInputStream = connection.getInputStream();
+            plainInputStream = connection.getInputStream();
             int len;
             byte[] buffer = new byte[1024];
 
@@ -56,9 +57,11 @@ public class CustomWMSTileProvider implements TileProvider {
             plainInputStream.close();
 
         } catch (IOException e) {
-            // After an I/O failure, whatever bytes were read so far are returned, possibly an
-            // empty array.
+            // After an I/O failure no image is returned, so getTile answers NO_TILE.
             e.printStackTrace();
+            return null;
+        } finally {
+            if (plainInputStream != null) try { plainInputStream.close(); } catch (IOException ignored) { }
         }
 
         bytes = os.toByteArray();

@@ -50,8 +50,10 @@ public class Utilities {
             HttpURLConnection.setFollowRedirects(false);
             HttpURLConnection con = (HttpURLConnection) new URL(urlName).openConnection();
             // Only 200 or 304 counts as existing. Any exception, including a malformed URL, gives
-            // false.
-            return con.getResponseCode() == HttpURLConnection.HTTP_OK || con.getResponseCode() ==
+            // false. The connection is released once the code is read.
+            int responseCode = con.getResponseCode();
+            con.disconnect();
+            return responseCode == HttpURLConnection.HTTP_OK || responseCode ==
                     HttpURLConnection.HTTP_NOT_MODIFIED;
         } catch (Exception e) {
             return false;

@@ -149,7 +149,8 @@ public class AnalysisDataFragment extends Fragment {
         btnFireDangerForecastMap = view.findViewById(R.id.btnFireDangerForecastMap);
         // Highlight convention used by every panel: the selected button gets button_bg_selected
         // with black text, all others get button_bg_unselected with gray text. The first button is
-        // highlighted here because the selected field starts at 0.
+        // highlighted here; each panel's initial load then clicks the button of its retained
+        // selection, which highlights that button.
         btnFireDangerCurrentMap.setBackground(getResources().getDrawable(R.drawable.button_bg_selected));
         btnFireDangerCurrentMap.setTextColor(Color.BLACK);
         btnFireDangerForecastMap.setBackground(getResources().getDrawable(R.drawable.button_bg_unselected));
@@ -187,7 +188,7 @@ public class AnalysisDataFragment extends Fragment {
             }
         });
         // Initial load for this panel, using the retained selection.
-        loadFireDangerData(imgFireDangerMapSelected);
+        new Button[] {btnFireDangerCurrentMap, btnFireDangerForecastMap}[imgFireDangerMapSelected].callOnClick();
         // Set fire potential index map.
         imgFirePotentialIndex = view.findViewById(R.id.imgFirePotentialIndex);
         btnFirePotentialIndexRefresh = view.findViewById(R.id.btnFirePotentialIndexRefresh);
@@ -370,7 +371,8 @@ public class AnalysisDataFragment extends Fragment {
             }
         });
         // Initial load; with index 0 the URL carries today's date.
-        loadFirePotentialIndexData(imgFirePotentialIndexSelected);
+        new Button[] {btnFirePotentialIndexDay1, btnFirePotentialIndexDay2, btnFirePotentialIndexDay3, btnFirePotentialIndexDay4,
+                btnFirePotentialIndexDay5, btnFirePotentialIndexDay6, btnFirePotentialIndexDay7}[imgFirePotentialIndexSelected].callOnClick();
         // Set wildfire potential outlook map.
         imgWildfirePotentialOutlook = view.findViewById(R.id.imgWildfirePotentialOutlook);
         btnWildfirePotentialOutlookMonthRefresh = view.findViewById(R.id.btnWildfirePotentialOutlookMonthRefresh);
@@ -455,7 +457,8 @@ public class AnalysisDataFragment extends Fragment {
             }
         });
         // Initial load for the wildfire outlook panel.
-        loadWildfirePotentialOutlookData(imgWildfirePotentialOutlookSelected);
+        new Button[] {btnWildfirePotentialOutlookMonth1, btnWildfirePotentialOutlookMonth2, btnWildfirePotentialOutlookMonth3,
+                btnWildfirePotentialOutlookMonth4}[imgWildfirePotentialOutlookSelected].callOnClick();
         // Set fuel moisture probability current map.
         imgFuelMoistureProbabilityCurrent = view.findViewById(R.id.imgFuelMoistureProbabilityCurrent);
         btnFuelMoistureCurrentRefresh = view.findViewById(R.id.btnFuelMoistureCurrentRefresh);
@@ -516,7 +519,8 @@ public class AnalysisDataFragment extends Fragment {
             }
         });
         // Initial load for the current fuel moisture panel.
-        loadFuelMoistureProbabilityCurrentData(imgFuelMoistureProbabilityCurrentSelected);
+        new Button[] {btnFuelMoistureProbabilityCurrent1, btnFuelMoistureProbabilityCurrent2,
+                btnFuelMoistureProbabilityCurrent3}[imgFuelMoistureProbabilityCurrentSelected].callOnClick();
         // Set fuel moisture probability forecast map.
         imgFuelMoistureProbability = view.findViewById(R.id.imgFuelMoistureProbability);
         btnFuelMoistureForecastRefresh = view.findViewById(R.id.btnFuelMoistureForecastRefresh);
@@ -579,7 +583,8 @@ public class AnalysisDataFragment extends Fragment {
         // The null check skips the cancel when no loader has been created. It runs before the load
         // below.
         if (fuelMoistureProbabilityForecastMapLoader != null) fuelMoistureProbabilityForecastMapLoader.cancel(true);
-        loadFuelMoistureProbabilityFcstData(imgFuelMoistureProbabilitySelected);
+        new Button[] {btnFuelMoistureProbability1, btnFuelMoistureProbability2,
+                btnFuelMoistureProbability3}[imgFuelMoistureProbabilitySelected].callOnClick();
         // Set drought monitor map.
         imgDroughtMonitor = view.findViewById(R.id.imgDroughtMonitor);
         btnDroughtRefresh = view.findViewById(R.id.btnDroughtRefresh);
@@ -595,10 +600,6 @@ public class AnalysisDataFragment extends Fragment {
         btnDrought3.setTextColor(Color.GRAY);
         btnDrought4.setBackground(getResources().getDrawable(R.drawable.button_bg_unselected));
         btnDrought4.setTextColor(Color.GRAY);
-        // Here the initial load comes before the listeners are set. The order does not matter,
-        // because the load reads only the index and the image view, and both are ready by this
-        // point.
-        loadDroughtMonitorData(imgDroughtMonitorSelected);
         btnDroughtRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -666,6 +667,8 @@ public class AnalysisDataFragment extends Fragment {
                 loadDroughtMonitorData(imgDroughtMonitorSelected);
             }
         });
+        // Initial load for the drought panel, after its listeners are in place.
+        new Button[] {btnDrought1, btnDrought2, btnDrought3, btnDrought4}[imgDroughtMonitorSelected].callOnClick();
         // Set EPA AQI map.
         imgEpaAqi = view.findViewById(R.id.imgEpaAqi);
         btnEpaAqiRefresh = view.findViewById(R.id.btnEpaAqiRefresh);
@@ -727,7 +730,7 @@ public class AnalysisDataFragment extends Fragment {
             }
         });
         // Initial load for the AQI panel, after all listeners are in place.
-        loadEpaAqiMaps(imgEpaAqiSelected);
+        new Button[] {btnCurrentAqi, btnCurrentPm, btnCurrentOzone}[imgEpaAqiSelected].callOnClick();
 
         return view;
     }
@@ -780,10 +783,9 @@ public class AnalysisDataFragment extends Fragment {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date());
-        // Adds whole hours rather than calendar days, and Calendar carries the overflow into the
-        // date. For example, imgNum 3 adds 72 hours, and the formatted date is the one 72 hours
-        // from now in the device zone.
-        cal.add(Calendar.HOUR, imgNum * 24);
+        // Adds calendar days, so a day with a clock change still moves the date. For example,
+        // imgNum 3 gives the date three days from today in the device zone.
+        cal.add(Calendar.DATE, imgNum);
         String dateStr = dateFormat.format(cal.getTime());
         // The same index chooses both the template and the date offset, so entry n must be the
         // template for n days ahead. Each template takes one string argument.

@@ -28,6 +28,8 @@ public class DiscussionView extends Fragment implements NwsOfficeDiscussionInter
 
     private NwsOfficeDiscussionInterface nwsOfficeDiscussionInterface;
     private TextView txtForecastData;
+    // The station of the latest request; only its download is shown.
+    private String requestedStationId;
 
     public DiscussionView() {
         // Required empty public constructor
@@ -93,6 +95,7 @@ public class DiscussionView extends Fragment implements NwsOfficeDiscussionInter
 
         if(getContext() != null) {
 
+            requestedStationId = stationId;
             if (Utilities.isNetworkAvailable(getContext())) {
 
                 txtForecastData.setText("Loading Data");
@@ -101,7 +104,9 @@ public class DiscussionView extends Fragment implements NwsOfficeDiscussionInter
                     @Override
                     public void onDownloadComplete(String discussionStr) {
                         // The station id goes to the host only once a download completes, so a
-                        // load that never completes leaves the host's shared id unchanged.
+                        // load that never completes leaves the host's shared id unchanged. A
+                        // download that a newer request has replaced is dropped.
+                        if (!stationId.equals(requestedStationId)) return;
                         txtForecastData.setText(discussionStr);
 
                         /* Set the station id in the main activity (to keep it shared) */

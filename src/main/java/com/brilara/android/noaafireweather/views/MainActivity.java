@@ -351,26 +351,25 @@ public class MainActivity extends AppCompatActivity implements
 
                 navDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 
-                // The office click listener is attached only if the office list has already
-                // loaded. A list that arrives later gets it the next time position 2 is shown.
-                if (nwsForecastOfficeListAdapter != null)
-                    navigationViewListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        @Override
-                        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                            AreaForecastOffice afo = (AreaForecastOffice) adapterView.getItemAtPosition(i);
+                // The office click listener is attached whether or not the office list has
+                // loaded yet, so a list that arrives later can be picked from at once.
+                navigationViewListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                        AreaForecastOffice afo = (AreaForecastOffice) adapterView.getItemAtPosition(i);
 
-                            nwsStnCode = afo.getStnCode();
-                            SharedPreferences deets = getSharedPreferences("com.brilara.android.noaafireweather",
-                                    Context.MODE_PRIVATE);
+                        nwsStnCode = afo.getStnCode();
+                        SharedPreferences deets = getSharedPreferences("com.brilara.android.noaafireweather",
+                                Context.MODE_PRIVATE);
 
-                            // Persisted under the key getSettingsFromSharedPrefs reads, so the
-                            // chosen office is restored on the next launch.
-                            deets.edit().putString("nwsStnCode", nwsStnCode).apply();
+                        // Persisted under the key getSettingsFromSharedPrefs reads, so the
+                        // chosen office is restored on the next launch.
+                        deets.edit().putString("nwsStnCode", nwsStnCode).apply();
 
-                            navDrawer.closeDrawer(Gravity.START);
-                            nwsOfficeDiscussionInterface.loadNewAreaForecastData(nwsStnCode);
-                        }
-                    });
+                        navDrawer.closeDrawer(Gravity.START);
+                        nwsOfficeDiscussionInterface.loadNewAreaForecastData(nwsStnCode);
+                    }
+                });
 
                 String title = "Forecast Office - " + nwsStnCode;
                 appToolbarTitle.setText(title);
@@ -743,8 +742,8 @@ public class MainActivity extends AppCompatActivity implements
         super.onResume();
         savedViewState = getSharedPreferences("com.brilara.android.noaafireweather", Context.MODE_PRIVATE);
         // The page shown is chosen here, from the page saved on pause. On a first launch with
-        // nothing saved, the app opens on position 1, not the map.
-        setCurrentVisibleItem(savedViewState.getInt("lastViewState", 1));
+        // nothing saved, the app opens on the map.
+        setCurrentVisibleItem(savedViewState.getInt("lastViewState", 0));
     }
 
     // Render the Wildfire Perimeter Polygon from the GeoJson data

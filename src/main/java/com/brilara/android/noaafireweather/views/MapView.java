@@ -590,6 +590,12 @@ public class MapView extends Fragment implements OnMapReadyCallback, GoogleApiCl
     @Override
     public void onDetach() {
         super.onDetach();
+        // The location client goes with the map, and so does a fix still awaited.
+        if (mGoogleApiClient != null) {
+            if (mGoogleApiClient.isConnected())
+                LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+            mGoogleApiClient.disconnect();
+        }
     }
 
     @Override
@@ -850,8 +856,8 @@ public class MapView extends Fragment implements OnMapReadyCallback, GoogleApiCl
 
     @Override
     public void updateMarkerRenderingOptions(HashMap<Integer, Integer> markerRenderingOptions) {
-        saveMarkerRenderingOptionsToPrefs();
         markerRenderOptions = markerRenderingOptions;
+        saveMarkerRenderingOptionsToPrefs();
 
         for (int i = 0; i < 3; i++) {
             // The fire point layers are redrawn at once with the new limits.

@@ -126,7 +126,8 @@ public class MapViewLayerSelectDialog extends DialogFragment {
                 arrMapTypeAdapter.addAll(mapTypeOptions);
                 listMapType.setAdapter(arrMapTypeAdapter);
                 // selectedMapTypeOption starts as the current type and changes only through the
-                // map type click listener. Pressing Okay without a tap keeps the current type.
+                // map type click listener. Okay sends the row the list shows checked, which a
+                // rebuilt view restores, so pressing it without a tap keeps the current type.
                 listMapType.setItemChecked(selectedMapTypeOption, true);
                 listMapType.setSelection(selectedMapTypeOption);
 
@@ -165,7 +166,7 @@ public class MapViewLayerSelectDialog extends DialogFragment {
                 if (mapViewLayerSelectDialogInterface != null) {
 
                     /* Map Type */
-                    mapViewLayerSelectDialogInterface.updateMapType(selectedMapTypeOption);
+                    mapViewLayerSelectDialogInterface.updateMapType(listMapType.getCheckedItemPosition());
 
                     /* Map Details */
                     SparseBooleanArray checkMap = listMapDetails.getCheckedItemPositions();

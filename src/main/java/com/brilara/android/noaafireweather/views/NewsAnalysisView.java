@@ -65,7 +65,7 @@ public class NewsAnalysisView extends Fragment {
         btnAnalysis.setBackground(getResources().getDrawable(R.drawable.button_bg_unselected));
         btnAnalysis.setTextColor(0xFF888888);
 
-        FragmentAdapter noSwipePagerAdapter = new FragmentAdapter(getFragmentManager());
+        FragmentAdapter noSwipePagerAdapter = new FragmentAdapter(getChildFragmentManager());
 
         /* Allow 3 offscreen pages */
         noSwipeViewPager.setOffscreenPageLimit(3);

@@ -57,9 +57,12 @@ public class RssFeedNationalIncidentsFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull-to-refresh only starts a download when a network is available.
+                // A pull-to-refresh only starts a download when a network is available; else the
+                // spinner the gesture started is turned off.
                 if(Utilities.isNetworkAvailable(Objects.requireNonNull(getContext()))) {
                     loadRssFeedData();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
                 }
 
 

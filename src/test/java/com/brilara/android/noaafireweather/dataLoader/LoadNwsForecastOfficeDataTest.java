@@ -25,5 +25,7 @@ public class LoadNwsForecastOfficeDataTest {
     @Test
     public void officeWithNoPageHasNoData() {
         assertEquals("No Data Available", LoadNwsForecastOfficeData.LoadData("XYZ", "T"));
+        StubData.write("forecast.weather.gov/XYZ.html", "<html><body>No product for this office.</body></html>");
+        assertEquals("No Data Available", LoadNwsForecastOfficeData.LoadData("XYZ", "T"));
     }
 }

@@ -56,6 +56,20 @@ public class RSSItemTest {
     }
 
     @Test
+    public void noonHourZoneNamesAndCompactOffsetsAreRead() {
+        String today = new java.text.SimpleDateFormat("EEE, dd MMM yyyy", java.util.Locale.ENGLISH).format(new Date());
+        ArrayList<RSSItem> items = parse("<item><pubDate>" + today + " 12:30:00 GMT</pubDate></item>"
+                + "<item><pubDate>" + today + " 00:10:00 -0600</pubDate></item>"
+                + "<item><pubDate>" + today + " 00:10:00 PDT</pubDate></item>");
+        java.util.Calendar published = java.util.Calendar.getInstance();
+        published.setTime(items.get(0).getPubDate());
+        assertEquals(12, published.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(0, items.get(0).getPubDateTzOffset());
+        assertEquals(-6, items.get(1).getPubDateTzOffset());
+        assertEquals(-7, items.get(2).getPubDateTzOffset());
+    }
+
+    @Test
     public void travelsThroughAParcel() {
         RSSItem item = new RSSItem("t", new Date(123456789L), -6, 35.1, -106.6, "https://x", "d");
         Parcel parcel = Parcel.obtain();

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.net.ConnectivityManager;
 import android.view.Gravity;
 import android.widget.ListView;
@@ -27,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionPageTest {
@@ -127,16 +133,50 @@ public class DiscussionPageTest {
 
         activity.findViewById(R.id.btnMenu).performClick();
         StubData.await(() -> drawn(drawer.isDrawerOpen(Gravity.START)));
-        int boise = -1;
-        for (int i = 0; i < offices.getAdapter().getCount(); i++) {
-            if (((AreaForecastOffice) offices.getAdapter().getItem(i)).getStnCode().equals("BOI")) boise = i;
-        }
-        offices.performItemClick(null, boise, boise);
+        offices.performItemClick(null, officeIndex(offices, "BOI"), 0);
         StubData.await(() -> drawn(!drawer.isDrawerOpen(Gravity.START)) && text().getText().toString().startsWith("BOI"));
         assertEquals("Forecast Office - BOI", title().getText().toString());
         assertEquals("BOI", prefs().getString("nwsStnCode", null));
 
         start();
         StubData.await(() -> text().getText().toString().startsWith("BOI"));
+    }
+
+    int officeIndex(ListView offices, String code) {
+        for (int i = 0; i < offices.getAdapter().getCount(); i++) {
+            if (((AreaForecastOffice) offices.getAdapter().getItem(i)).getStnCode().equals(code)) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void anOfficeListArrivingAfterThePageIsShownCanBePicked() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        start();
+        ((AHBottomNavigation) activity.findViewById(R.id.bottom_navigation)).setCurrentItem(2);
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        ListView offices = activity.findViewById(R.id.listviewForecastOffices);
+        StubData.await(() -> offices.getAdapter() != null && text().getText().toString().startsWith("ABQ"));
+        offices.performItemClick(null, officeIndex(offices, "BOI"), 0);
+        StubData.await(() -> text().getText().toString().startsWith("BOI"));
+    }
+
+    @Test
+    public void theLastPickedOfficeWinsOverAnEarlierSlowerDownload() {
+        start();
+        showDiscussionPage();
+        StubData.await(() -> text().getText().toString().startsWith("ABQ"));
+        ListView offices = activity.findViewById(R.id.listviewForecastOffices);
+        List<Runnable> downloads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(downloads::add);
+        offices.performItemClick(null, officeIndex(offices, "ABQ"), 0);
+        offices.performItemClick(null, officeIndex(offices, "BOI"), 0);
+        downloads.get(1).run();
+        downloads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("BOI SYNOPSIS Windy. ", text().getText().toString());
+        assertEquals("Forecast Office - BOI", title().getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.brilara.android.noaafireweather.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -122,6 +125,12 @@ public class InfoPageTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("https://inciweb.nwcg.gov/new", opened.getData().toString());
+
+        // with no network a pull ends the spinner it started
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test
@@ -161,6 +170,15 @@ public class InfoPageTest {
         long before = StubWebServer.requests().stream().filter(month2Url::equals).count();
         activity.findViewById(R.id.btnWildfirePotentialOutlookMonthRefresh).performClick();
         StubData.await(() -> StubWebServer.requests().stream().filter(month2Url::equals).count() > before);
+    }
+
+    @Test
+    public void aPanelsSelectionStaysHighlightedWhenTheScreenIsRebuilt() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ((Button) c.get().findViewById(R.id.btnFirePotentialIndexDay3)).performClick();
+        c.recreate();
+        assertEquals(R.drawable.button_bg_selected, resId(((Button) c.get().findViewById(R.id.btnFirePotentialIndexDay3)).getBackground()));
+        assertEquals(R.drawable.button_bg_unselected, resId(((Button) c.get().findViewById(R.id.btnFirePotentialIndexDay1)).getBackground()));
     }
 
     @Test

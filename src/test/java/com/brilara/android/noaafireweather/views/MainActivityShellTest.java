@@ -91,8 +91,8 @@ public class MainActivityShellTest {
     public void thePageShownIsKeptForTheNextStart() {
         prefs().edit().putBoolean("firstrun", false).commit();
         ActivityController<MainActivity> first = start();
-        assertEquals(1, ((NoSwipeViewPager) first.get().findViewById(R.id.viewpager)).getCurrentItem());
-        assertEquals("Info", text(first.get(), R.id.toolbar_title));
+        assertEquals(0, ((NoSwipeViewPager) first.get().findViewById(R.id.viewpager)).getCurrentItem());
+        assertEquals("Map", text(first.get(), R.id.toolbar_title));
         ((AHBottomNavigation) first.get().findViewById(R.id.bottom_navigation)).setCurrentItem(3);
         first.pause().stop().destroy();
         MainActivity next = start().get();

@@ -45,7 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
@@ -69,6 +71,7 @@ public class MapViewTest {
         return lat + "," + lon + "," + brightness + ",1,1,2026-12-17,0912,T,80,6.1NRT,290,12.5,D\n";
     }
 
+    ActivityController<MainActivity> controller;
     MainActivity activity;
     MapView map;
 
@@ -84,7 +87,18 @@ public class MapViewTest {
     }
 
     void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        found();
+    }
+
+    /** The screen is rebuilt, as on a rotation. */
+    void rebuild() {
+        controller.recreate();
+        found();
+    }
+
+    void found() {
+        activity = controller.get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof MapView) map = (MapView) f;
         }
@@ -273,6 +287,34 @@ public class MapViewTest {
         assertEquals(16, restored.size());
     }
 
+    View openDialog(int button) {
+        map.getView().findViewById(button).performClick();
+        StubData.await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        return dialogView();
+    }
+
+    View dialogView() {
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getView();
+    }
+
+    @Test
+    public void dialogsRebuiltAfterAChoiceApplyTheChoiceShown() {
+        start();
+        ((ListView) openDialog(R.id.imgLayerButton).findViewById(R.id.listMapType)).performItemClick(null, 1, 1);
+        rebuild();
+        dialogView().findViewById(R.id.txtOkay).performClick();
+        StubData.await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") == null);
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, googleMap().getMapType());
+
+        openDialog(R.id.imgSettingsButton);
+        rebuild();
+        ViewGroup row = (ViewGroup) ((ListView) dialogView().findViewById(R.id.listMaxMarkerRenderingOptions)).getChildAt(0);
+        ((SeekBar) row.findViewById(R.id.sliderBar)).setProgress(100);
+        dialogView().findViewById(R.id.txtOkay).performClick();
+        start();
+        assertEquals(200, map.getMaxMarkerCount(0));
+    }
+
     @Test
     public void layerDialogCancelChangesNothing() {
         start();
@@ -307,6 +349,8 @@ public class MapViewTest {
         assertEquals("(500)", ((TextView) first.findViewById(R.id.txtCurrentNum)).getText().toString());
         bar.setProgress(100);
         assertEquals("(200)", ((TextView) first.findViewById(R.id.txtCurrentNum)).getText().toString());
+        // the list recycles the row for another source
+        list.getAdapter().getView(1, first, list);
         dialog.findViewById(R.id.txtOkay).performClick();
         StubData.await(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog") == null);
         assertEquals(200, markers(0).size());
@@ -395,5 +439,13 @@ public class MapViewTest {
         double widthDp = mapSurface().getWidth() / app.getResources().getDisplayMetrics().density;
         assertEquals(widthDp / (256 * 128) * 360, b.northeast.longitude - b.southwest.longitude, 1e-6);
         assertTrue(b.contains(new LatLng(35.08, -106.65)));
+
+        // updates still awaiting a fix end when the map is closed
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        ActivityController<MainActivity> next = Robolectric.buildActivity(MainActivity.class).setup();
+        StubData.await(() -> !locations.getLocationUpdateListeners().isEmpty());
+        next.pause().stop().destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
     }
 }

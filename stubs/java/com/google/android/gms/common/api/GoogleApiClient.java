@@ -12,7 +12,7 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A client that connects at once: connect() calls onConnected on the main thread. */
+/** A client that connects at once: connect() calls onConnected on the main thread, unless disconnect() comes first. */
 public class GoogleApiClient {
     public interface ConnectionCallbacks {
         void onConnected(Bundle connectionHint);
@@ -25,6 +25,8 @@ public class GoogleApiClient {
 
     private final Context context;
     private final List<ConnectionCallbacks> callbacks;
+    private boolean wanted;
+    private boolean connected;
 
     private GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks) {
         this.context = context;
@@ -36,9 +38,22 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        wanted = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!wanted) return;
+            connected = true;
             for (ConnectionCallbacks c : callbacks) c.onConnected(null);
         });
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /** Ends the connection; a connect still pending never calls onConnected. */
+    public void disconnect() {
+        wanted = false;
+        connected = false;
     }
 
     public static final class Builder {

@@ -36,6 +36,7 @@ public class CustomWMSTileProvider implements TileProvider {
     private synchronized byte[] downloadData(URL url) {
         ByteArrayOutputStream byteArrayOS;
         byteArrayOS = new ByteArrayOutputStream();
+        InputStream inputStream = null;
 
         try {
             URLConnection connection = url.openConnection();
@@ -45,7 +46,7 @@ public class CustomWMSTileProvider implements TileProvider {
             connection.setReadTimeout(5000);
             connection.setDefaultUseCaches(true);
             connection.setUseCaches(true);
-            InputStream inputStream = connection.getInputStream();
+            inputStream = connection.getInputStream();
             int len;
             byte[] buffer = new byte[1024];
 
@@ -56,6 +57,10 @@ public class CustomWMSTileProvider implements TileProvider {
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed download gives no image, so getTile answers NO_TILE.
+            return null;
+        } finally {
+            if (inputStream != null) try { inputStream.close(); } catch (IOException ignored) { }
         }
 
         return byteArrayOS.toByteArray();
