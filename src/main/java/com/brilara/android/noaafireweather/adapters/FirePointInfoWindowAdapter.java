@@ -52,12 +52,12 @@ public class FirePointInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
         // The marker's tag must be a FirePoint. Any other tag throws ClassCastException, and a
         // missing tag fails at the first getter below.
         FirePoint firePointMarkerData = (FirePoint) marker.getTag();
-        TextView txtAcquisitionDate = (TextView) contentsView.findViewById(R.id.txtAcquisitionDate);
-        TextView txtSource = (TextView) contentsView.findViewById(R.id.txtSource);
-        TextView txtCoordinates = (TextView) contentsView.findViewById(R.id.txtCoordinates);
-        TextView txtBrightnessTemp = (TextView) contentsView.findViewById(R.id.txtBrightnessTemp);
-        TextView txtFrp = (TextView) contentsView.findViewById(R.id.txtFrp);
-        TextView txtConfidence = (TextView) contentsView.findViewById(R.id.txtConfidence);
+        TextView txtAcquisitionDate = contentsView.findViewById(R.id.txtAcquisitionDate);
+        TextView txtSource = contentsView.findViewById(R.id.txtSource);
+        TextView txtCoordinates = contentsView.findViewById(R.id.txtCoordinates);
+        TextView txtBrightnessTemp = contentsView.findViewById(R.id.txtBrightnessTemp);
+        TextView txtFrp = contentsView.findViewById(R.id.txtFrp);
+        TextView txtConfidence = contentsView.findViewById(R.id.txtConfidence);
 
         // No time zone is set on the formatter, so "zzz" prints the device's default zone
         // abbreviation.

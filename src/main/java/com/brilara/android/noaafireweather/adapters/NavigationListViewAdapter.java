@@ -45,7 +45,7 @@ public class NavigationListViewAdapter extends ArrayAdapter {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.nav_drawer_list_item, parent, false);
         }
 
-        TextView txtEntry = (TextView) convertView.findViewById(R.id.txtEntry);
+        TextView txtEntry = convertView.findViewById(R.id.txtEntry);
 
         try {
             // Every item must be an AreaForecastOffice. The row reads "Label (CODE)".

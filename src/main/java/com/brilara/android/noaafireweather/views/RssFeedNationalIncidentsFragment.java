@@ -51,7 +51,7 @@ public class RssFeedNationalIncidentsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_rss_feed_national_incidents, container, false);
 
-        listview = (ListView) v.findViewById(R.id.nationalIncidentList);
+        listview = v.findViewById(R.id.nationalIncidentList);
         swipeRefreshLayout = v.findViewById(R.id.nationalIncidentListSwipeRefresh);
 
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
