@@ -89,8 +89,6 @@ public class MarkerTunableListAdapter extends BaseAdapter {
     @NonNull
     @Override
     public View getView(int position, @Nullable View convertView, @NonNull ViewGroup parent) {
-        // This final copy lets the listener capture the row's position.
-        final int position1 = position;
         int key = this.mKeys[position];
         Integer aItem = this.mData.get(key);
         if (convertView == null)
@@ -127,7 +125,7 @@ public class MarkerTunableListAdapter extends BaseAdapter {
                 if(v != null) {
                     // The row position is used as the map key, so this updates the intended entry
                     // only when keys equal positions.
-                    mData.put(position1, seek.getProgress() + SEEKBAR_OFFSET);
+                    mData.put(position, seek.getProgress() + SEEKBAR_OFFSET);
                     TextView txtCurrentValueLocal = v.findViewById(R.id.txtCurrentNum);
                     txtCurrentValueLocal.setText("(" + Integer.toString(seek.getProgress() + SEEKBAR_OFFSET) + ")");
                 }

@@ -20,12 +20,11 @@ public class Utilities {
     public static void displayAlert(Context context, String title, String message) {
         // The Material alert theme exists only from API 21 (Lollipop), so older devices get the
         // default builder.
-        AlertDialog.Builder org = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
+        AlertDialog.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ?
                 new AlertDialog.Builder(context, android.R.style.Theme_Material_Light_Dialog_Alert)
                 : new AlertDialog.Builder(context);
 
-        AlertDialog.Builder builder = org
-                .setTitle(title)
+        builder.setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.yes, new DialogInterface
                         .OnClickListener() {

@@ -276,9 +276,7 @@ public class MapView extends Fragment implements OnMapReadyCallback, GoogleApiCl
      */
     private void setupFireMarkers() {
 
-        Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.small_dot_10px_red);
-
-        highBmp = largeIcon;
+        highBmp = BitmapFactory.decodeResource(getResources(), R.drawable.small_dot_10px_red);
         // The copy is one pixel narrower and shorter than the source.
         middleBmp = Bitmap.createBitmap(highBmp, 0, 0, highBmp.getWidth() - 1, highBmp.getHeight() - 1);
         ColorFilter filter = new PorterDuffColorFilter(
@@ -819,36 +817,28 @@ public class MapView extends Fragment implements OnMapReadyCallback, GoogleApiCl
         // The choice is saved even before the map is ready. In that case the return skips styling,
         // and onMapReady applies it later.
         if (selection >= 0 && selection <= Constants.MapType.values().length - 1) {
-            TextView txtAttribution;
             selectedMapType = selection;
             if (savedMapState != null) {
                 savedMapState.edit().putInt("basemap", selectedMapType).apply();
             }
 
-            int bgColor;
             switch (selection) {
                 case 0:
                     if (mMap == null) return;
                     mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                    txtAttribution = this.txtAttribution;
                     // The attribution text colour is chosen to contrast with the base map: black
                     // on normal and terrain, white on satellite.
-                    bgColor = Color.BLACK;
-                    txtAttribution.setTextColor(bgColor);
+                    txtAttribution.setTextColor(Color.BLACK);
                     break;
                 case 1:
                     if (mMap == null) return;
                     mMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-                    txtAttribution = this.txtAttribution;
-                    bgColor = Color.WHITE;
-                    txtAttribution.setTextColor(bgColor);
+                    txtAttribution.setTextColor(Color.WHITE);
                     break;
                 case 2:
                     if (mMap == null) return;
                     mMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-                    txtAttribution = this.txtAttribution;
-                    bgColor = Color.BLACK;
-                    txtAttribution.setTextColor(bgColor);
+                    txtAttribution.setTextColor(Color.BLACK);
                     break;
             }
         }

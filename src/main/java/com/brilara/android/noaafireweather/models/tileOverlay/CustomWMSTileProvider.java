@@ -34,8 +34,7 @@ public class CustomWMSTileProvider implements TileProvider {
 
     @SuppressWarnings("SameParameterValue")
     private synchronized byte[] downloadData(URL url) {
-        ByteArrayOutputStream byteArrayOS;
-        byteArrayOS = new ByteArrayOutputStream();
+        ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
         InputStream inputStream = null;
 
         try {
@@ -71,12 +70,9 @@ public class CustomWMSTileProvider implements TileProvider {
      * (1,0) spans x 0 to 20037508.34 and y 0 to 20037508.34.
      */
     private double[] getBoundingBox(int xTile, int yTile, int zoom) {
-        // Width of world in EPSG 3857
-        double worldSize = MAPSIZE;
-
         double[] bounds = new double[4];
-        // Map has size 2^zoom tiles on a side.
-        double res = worldSize / Math.pow(2, zoom);
+        // Map has size 2^zoom tiles on a side; MAPSIZE is the width of the world in EPSG 3857.
+        double res = MAPSIZE / Math.pow(2, zoom);
         bounds[0] = TILE_ORIGIN[ORIGX] + (xTile * res);
         bounds[1] = TILE_ORIGIN[ORIGX] + ((xTile + 1) * res);
         // Tile rows count down from the top edge, so row yTile + 1 gives the lower edge.
@@ -112,8 +108,7 @@ public class CustomWMSTileProvider implements TileProvider {
 
             byte[] image = downloadData(new URL(url));
             if (image != null) {
-                Tile tile = new Tile(256, 256, image);
-                return tile;
+                return new Tile(256, 256, image);
             } else {
                 return TileProvider.NO_TILE;
             }

@@ -25,9 +25,7 @@ public class TileOverlayService {
 
     @SuppressWarnings("SameParameterValue")
     public static TileOverlay drawTiles(String tileServerUrl, GoogleMap mMap, float transparency, float zIndex) {
-        UrlTileProvider tileProvider;
-
-        tileProvider = new UrlTileProvider(256, 256) {
+        UrlTileProvider tileProvider = new UrlTileProvider(256, 256) {
             @Override
             public URL getTileUrl(int x, int y, int z) {
                 // Define the URL pattern for the tile images.

@@ -21,12 +21,9 @@ public abstract class WMSTileProvider extends UrlTileProvider {
      * square, about ±20037508.34 on both axes.
      */
     protected double[] getBoundingBox(int xTile, int yTile, int zoom) {
-        // Width of world in EPSG 3857
-        double worldSize = MAPSIZE;
-
         double[] bounds = new double[4];
-        // Map has size 2^zoom tiles on a side.
-        double res = worldSize / Math.pow(2, zoom);
+        // Map has size 2^zoom tiles on a side; MAPSIZE is the width of the world in EPSG 3857.
+        double res = MAPSIZE / Math.pow(2, zoom);
         bounds[0] = TILE_ORIGIN[ORIGX] + (xTile * res);
         bounds[1] = TILE_ORIGIN[ORIGX] + ((xTile + 1) * res);
         // Rows count downward from the top edge, so the lower edge uses yTile + 1.
