@@ -594,7 +594,7 @@ public class MainActivity extends AppCompatActivity implements
                             // redraw them later with a different point limit. The first render is
                             // capped at 1000 markers.
                             firePoints.put(0, modisFirePoints);
-                            mapViewInterface.renderMarkers(firePoints.get(0), 0, 1000);
+                            mapViewInterface.renderMarkers(firePoints.get(0), 0, Constants.Numeric._MAX_MARKER_RENDER_COUNT);
                         }
 
                         // Called on failure as well, with success false, so the map can always
@@ -622,7 +622,7 @@ public class MainActivity extends AppCompatActivity implements
                             success = true;
 
                             firePoints.put(1, npp);
-                            mapViewInterface.renderMarkers(firePoints.get(1), 1, 1000);
+                            mapViewInterface.renderMarkers(firePoints.get(1), 1, Constants.Numeric._MAX_MARKER_RENDER_COUNT);
                         }
                         mapViewInterface.alertDownloadComplete(1, success);
                     }
@@ -644,7 +644,7 @@ public class MainActivity extends AppCompatActivity implements
                             success = true;
 
                             firePoints.put(2, noaa);
-                            mapViewInterface.renderMarkers(firePoints.get(2), 2, 1000);
+                            mapViewInterface.renderMarkers(firePoints.get(2), 2, Constants.Numeric._MAX_MARKER_RENDER_COUNT);
                         }
                         mapViewInterface.alertDownloadComplete(2, success);
                     }

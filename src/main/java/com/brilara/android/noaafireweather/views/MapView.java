@@ -290,7 +290,7 @@ public class MapView extends Fragment implements OnMapReadyCallback, GoogleApiCl
 
         lowBmp = Bitmap.createBitmap(highBmp, 0, 0, highBmp.getWidth() - 1, highBmp.getHeight() - 1);
         filter = new PorterDuffColorFilter(
-                0xFFFFFF00,
+                Color.YELLOW,
                 PorterDuff.Mode.SRC_IN
         );
         paint = new Paint();
@@ -620,7 +620,7 @@ public class MapView extends Fragment implements OnMapReadyCallback, GoogleApiCl
         mMap.getUiSettings().setMyLocationButtonEnabled(true);
         // From API 23 location is a runtime permission and must be checked. Below that it is
         // granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(Objects.requireNonNull(getContext()), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 connectGoogleApi();
                 mMap.setMyLocationEnabled(true);

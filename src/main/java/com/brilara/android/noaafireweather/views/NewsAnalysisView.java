@@ -1,6 +1,7 @@
 package com.brilara.android.noaafireweather.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,16 +55,16 @@ public class NewsAnalysisView extends Fragment {
         /* View pager used to toggle between fragments. Swiping is disabled. */
         noSwipeViewPager.setPagingEnabled(false);
         // Opaque white behind the pages.
-        noSwipeViewPager.setBackgroundColor(0XFFFFFFFF);
+        noSwipeViewPager.setBackgroundColor(Color.WHITE);
 
         /* Set the toggle button color options */
         btnNationalIncidents.setBackground(getResources().getDrawable(R.drawable.button_bg_selected));
         // The selected button gets the selected background with opaque black text, and the other
-        // gets the unselected background with gray 0xFF888888 text. Both click handlers repeat
+        // gets the unselected background with gray text. Both click handlers repeat
         // this pairing, so a style change must be made in all three places.
-        btnNationalIncidents.setTextColor(0xFF000000);
+        btnNationalIncidents.setTextColor(Color.BLACK);
         btnAnalysis.setBackground(getResources().getDrawable(R.drawable.button_bg_unselected));
-        btnAnalysis.setTextColor(0xFF888888);
+        btnAnalysis.setTextColor(Color.GRAY);
 
         FragmentAdapter noSwipePagerAdapter = new FragmentAdapter(getChildFragmentManager());
 
@@ -86,9 +87,9 @@ public class NewsAnalysisView extends Fragment {
 
                 /* Set the toggle button color options */
                 btnNationalIncidents.setBackground(getResources().getDrawable(R.drawable.button_bg_selected));
-                btnNationalIncidents.setTextColor(0xFF000000);
+                btnNationalIncidents.setTextColor(Color.BLACK);
                 btnAnalysis.setBackground(getResources().getDrawable(R.drawable.button_bg_unselected));
-                btnAnalysis.setTextColor(0xFF888888);
+                btnAnalysis.setTextColor(Color.GRAY);
 
                 // Position 0 is the national incidents page, added first.
                 noSwipeViewPager.setCurrentItem(0);
@@ -102,9 +103,9 @@ public class NewsAnalysisView extends Fragment {
 
                 /* Set the toggle button color options */
                 btnNationalIncidents.setBackground(getResources().getDrawable(R.drawable.button_bg_unselected));
-                btnNationalIncidents.setTextColor(0xFF888888);
+                btnNationalIncidents.setTextColor(Color.GRAY);
                 btnAnalysis.setBackground(getResources().getDrawable(R.drawable.button_bg_selected));
-                btnAnalysis.setTextColor(0xFF000000);
+                btnAnalysis.setTextColor(Color.BLACK);
 
                 noSwipeViewPager.setCurrentItem(2);
 
