@@ -107,7 +107,7 @@ public class NewsAnalysisView extends Fragment {
                 btnAnalysis.setBackground(getResources().getDrawable(R.drawable.button_bg_selected));
                 btnAnalysis.setTextColor(Color.BLACK);
 
-                noSwipeViewPager.setCurrentItem(2);
+                noSwipeViewPager.setCurrentItem(1);
 
             }
         });
