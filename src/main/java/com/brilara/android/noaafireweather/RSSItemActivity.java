@@ -56,10 +56,10 @@ public class RSSItemActivity extends AppCompatActivity {
 
         // The activity must be started with an extras bundle. Opening it without one throws
         // NullPointerException here instead of failing later.
-        Bundle parentIntent = Objects.requireNonNull(getIntent().getExtras());
+        Bundle extras = Objects.requireNonNull(getIntent().getExtras());
         // The "RSS" key must match the key the list fragment uses when it puts the item. A missing
         // key gives null, which the next line turns into an exception.
-        final RSSItem rssItem = parentIntent.getParcelable("RSS");
+        final RSSItem rssItem = extras.getParcelable("RSS");
         txtTitle.setText(Objects.requireNonNull(rssItem).getTitle());
 
 

@@ -24,11 +24,11 @@ public class NavigationListViewAdapter extends ArrayAdapter {
     /**
      * Default constructor for the Navigation List View Adapter
      * @param context the activity/fragment context
-     * @param users array of station data (name and code)
+     * @param offices array of station data (name and code)
      */
-    public NavigationListViewAdapter(Context context, ArrayList<?> users){
+    public NavigationListViewAdapter(Context context, ArrayList<?> offices){
         // Resource id 0 is passed because getView inflates its own layout.
-        super(context, 0, users);
+        super(context, 0, offices);
     }
 
     /**

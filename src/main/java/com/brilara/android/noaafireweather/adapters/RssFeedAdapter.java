@@ -23,10 +23,10 @@ public class RssFeedAdapter extends ArrayAdapter<RSSItem> {
     /**
      * Default constructor for the adapter
      * @param context activity/fragment context for the layout
-     * @param users arrayList of RSS items for the listView
+     * @param rssItems arrayList of RSS items for the listView
      */
-    public RssFeedAdapter(Context context, ArrayList<RSSItem> users){
-        super(context, 0, users);
+    public RssFeedAdapter(Context context, ArrayList<RSSItem> rssItems){
+        super(context, 0, rssItems);
     }
 
     /**

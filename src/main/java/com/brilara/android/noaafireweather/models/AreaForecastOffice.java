@@ -84,7 +84,7 @@ public class AreaForecastOffice implements Serializable
         @Override
         protected ArrayList<AreaForecastOffice> doInBackground(Void... params)
         {
-            ArrayList<AreaForecastOffice> adapter = new ArrayList<>();
+            ArrayList<AreaForecastOffice> afoList = new ArrayList<>();
             try
             {
                 InputStream is = mainContext.get().getAssets().open("NOAA.AreaForecastOffices.180507.json");
@@ -105,7 +105,7 @@ public class AreaForecastOffice implements Serializable
                     afo.setStnCode(jsonArray.getJSONObject(i).getString("STN_CODE"));
                     afo.setStnLabel(jsonArray.getJSONObject(i).getString("STN_LABEL"));
                     afo.setLastUpdate(jsonArray.getJSONObject(i).getString("LAST_UPDATE"));
-                    adapter.add(afo);
+                    afoList.add(afo);
                 }
             }
             catch(Exception e)
@@ -115,22 +115,22 @@ public class AreaForecastOffice implements Serializable
                 return null;
             }
             // Sorted by station label so the list appears in alphabetical order.
-            Collections.sort(adapter, new AreaForecastOfficeComparator());
-            return  adapter;
+            Collections.sort(afoList, new AreaForecastOfficeComparator());
+            return  afoList;
         }
 
         @Override
-        protected void onPostExecute(ArrayList<AreaForecastOffice> adapter)
+        protected void onPostExecute(ArrayList<AreaForecastOffice> afoList)
         {
             Log.e("TAG", "DONE");
             // Runs on the UI thread; the listener must accept null, which means the load failed.
-            mListener.assignAfoData(adapter);
+            mListener.assignAfoData(afoList);
         }
 
         public interface forecastOfficeListLoadedResponseInterface
         {
             // an interface to communicate results from this class to the main activity
-            void assignAfoData(ArrayList<AreaForecastOffice> adapter);
+            void assignAfoData(ArrayList<AreaForecastOffice> afoList);
         }
     }
 

@@ -231,7 +231,7 @@ public class RSSItem implements Parcelable
         {
             // params[0] is the feed URL and params[1] the tag name of one feed item.
             String url = (String) params[0];
-            String textField = (String) params[1];
+            String itemTagName = (String) params[1];
             ArrayList<RSSItem> rssItems = null;
             try {
 
@@ -250,7 +250,7 @@ public class RSSItem implements Parcelable
                 Document document = documentBuilder.parse(url);
                 // Merges adjacent text nodes so getTextContent returns whole values.
                 document.getDocumentElement().normalize();
-                NodeList nodeList = document.getElementsByTagName(textField);
+                NodeList nodeList = document.getElementsByTagName(itemTagName);
 
                 rssItems = new ArrayList<>();
                 for (int i = 0; i < nodeList.getLength(); i++) {

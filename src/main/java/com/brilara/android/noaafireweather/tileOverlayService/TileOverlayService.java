@@ -22,7 +22,7 @@ public class TileOverlayService {
                 String tileUrl = String.format(Locale.US, urlTemplate, zoom, y, x);
                 // Only zoom decides the result here. Outside zoom 0–12 the URL is null, which the
                 // map treats as no tile.
-                if (!checkTileExists(y, x, zoom)) {
+                if (!checkTileExists(x, y, zoom)) {
                     return null;
                 }
                 try {

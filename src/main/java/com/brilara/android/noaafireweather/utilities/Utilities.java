@@ -76,9 +76,9 @@ public class Utilities {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(
                 Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
-            NetworkInfo df = cm.getActiveNetworkInfo();
+            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
             // No active network and a network that is not connected both report false.
-            return df != null && df.isConnected();
+            return activeNetwork != null && activeNetwork.isConnected();
         }
         return false;
     }

@@ -90,7 +90,7 @@ public class MapView extends Fragment implements OnMapReadyCallback, GoogleApiCl
     private GoogleMap mMap;
     private int selectedMapType = 0;
     private LoadingDataItemViewAdapter loadingDataItemViewAdapter;
-    private HashMap<Integer, DataLoadingItem> dataLoadingItemArrayList;
+    private HashMap<Integer, DataLoadingItem> dataLoadingItems;
     private SharedPreferences savedMapState;
     private TileOverlay[] overlayContainer;
     private HashMap<Integer, TileOverlay[]> tileOverlaycontainer;
@@ -104,8 +104,8 @@ public class MapView extends Fragment implements OnMapReadyCallback, GoogleApiCl
     private PolylineManager polylineManager;
     private MarkerManager.Collection collection;
     private GroundOverlayManager groundOverlayManager;
-    private int DOWNLOADS_TO_EXPECT = 4;
-    private int download_counter = 0;
+    private int downloadsToExpect = 4;
+    private int downloadCounter = 0;
     private Bitmap highBmp, lowBmp, middleBmp;
     private ImageView imgHigh, imgMid, imgLow;
     private RelativeLayout fpLegend;
@@ -310,17 +310,17 @@ public class MapView extends Fragment implements OnMapReadyCallback, GoogleApiCl
      */
     private void showLoadingDialog(Integer[] itemsToDownload) {
         loadingListView.setVisibility(View.VISIBLE);
-        DOWNLOADS_TO_EXPECT = itemsToDownload.length;
-        download_counter = 0;
-        dataLoadingItemArrayList = new HashMap<>();
+        downloadsToExpect = itemsToDownload.length;
+        downloadCounter = 0;
+        dataLoadingItems = new HashMap<>();
         for (int downloadItem : itemsToDownload) {
-            dataLoadingItemArrayList.put(downloadItem,
+            dataLoadingItems.put(downloadItem,
                     new DataLoadingItem(
                             Constants.MapOverlayData._MAP_OVERLAYS.get(downloadItem)[0], false)
             );
         }
 
-        loadingDataItemViewAdapter = new LoadingDataItemViewAdapter(getContext(), dataLoadingItemArrayList);
+        loadingDataItemViewAdapter = new LoadingDataItemViewAdapter(getContext(), dataLoadingItems);
         loadingListView.setAdapter(loadingDataItemViewAdapter);
     }
 
@@ -383,16 +383,16 @@ public class MapView extends Fragment implements OnMapReadyCallback, GoogleApiCl
     @Override
     public void alertDownloadComplete(int index, boolean success) {
         // Callbacks for an index with no loading row still count toward the total.
-        if (dataLoadingItemArrayList != null) {
-            if (dataLoadingItemArrayList.get(index) != null) {
-                dataLoadingItemArrayList.get(index).setComplete(true);
-                dataLoadingItemArrayList.get(index).setSuccess(success);
+        if (dataLoadingItems != null) {
+            if (dataLoadingItems.get(index) != null) {
+                dataLoadingItems.get(index).setComplete(true);
+                dataLoadingItems.get(index).setSuccess(success);
                 loadingDataItemViewAdapter.notifyDataSetChanged();
             }
         }
 
         // An exact match means callbacks past the expected count do not re-arm the listener again.
-        if ((++download_counter) == DOWNLOADS_TO_EXPECT) {
+        if ((++downloadCounter) == downloadsToExpect) {
             loadingListView.setVisibility(View.GONE);
             // After loading, any camera move offers a search of the new visible area.
             mMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {

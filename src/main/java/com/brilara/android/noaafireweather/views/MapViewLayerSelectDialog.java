@@ -174,14 +174,14 @@ public class MapViewLayerSelectDialog extends DialogFragment {
                     // incoming map, so the host receives an explicit true or false for each
                     // position. getCheckedItemPositions reports false for rows that were never
                     // checked.
-                    for (int div = 0; div < listMapDetails.getAdapter().getCount(); div++) {
+                    for (int position = 0; position < listMapDetails.getAdapter().getCount(); position++) {
 
-                        if (checkMap.get(div)) {
+                        if (checkMap.get(position)) {
                             /* Option selected, set it for later. */
-                            selectedMapDetailOption.put(div, true);
+                            selectedMapDetailOption.put(position, true);
                         } else {
                             /* Option unselected, mark it as such. */
-                            selectedMapDetailOption.put(div, false);
+                            selectedMapDetailOption.put(position, false);
                         }
                     }
                     mapViewLayerSelectDialogInterface.updateMapDetails(selectedMapDetailOption);

@@ -198,7 +198,7 @@ public class MapViewTest {
         StubData.write(NOAA, HEADER + row(46.8, -121.5, 320));
         start();
         StubData.await(this::loadingDone);
-        HashMap<Integer, DataLoadingItem> rows = ReflectionHelpers.getField(map, "dataLoadingItemArrayList");
+        HashMap<Integer, DataLoadingItem> rows = ReflectionHelpers.getField(map, "dataLoadingItems");
         assertTrue(rows.get(1).isComplete());
         assertEquals(1, markers(0).size());
         assertEquals(0, markers(1).size());

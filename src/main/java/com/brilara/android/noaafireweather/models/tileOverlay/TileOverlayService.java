@@ -31,7 +31,7 @@ public class TileOverlayService {
                 // Define the URL pattern for the tile images.
                 String url = String.format(Locale.US, tileServerUrl, z, y, x);
 
-                if (!checkTileExists(y, x, z)) {
+                if (!checkTileExists(x, y, z)) {
                     // Returning a null URL tells the map there is no tile at this position.
                     return null;
                 }
