@@ -65,12 +65,12 @@ public class SeekbarListViewAdapter extends BaseAdapter {
         Integer value = mData.get(key);
 
         if (view == null){
-            view = LayoutInflater.from(mContext).inflate(R.layout.marker_tunable_dialog, parent, false);
+            view = LayoutInflater.from(mContext).inflate(R.layout.marker_tunable_item, parent, false);
         }
 
-        seekBar = view.findViewById(R.id.selected);
-        txtCurrentValue = view.findViewById(R.id.triangle);
-        txtName = view.findViewById(R.id.txtHigh);
+        seekBar = view.findViewById(R.id.sliderBar);
+        txtCurrentValue = view.findViewById(R.id.txtCurrentNum);
+        txtName = view.findViewById(R.id.txtName);
         txtName.setText((Constants.MapOverlayData._MAP_OVERLAYS.get(position))[0]);
         seekBar.setMax(900);
         // For example, a stored value of 350 puts the bar at progress 250. A recycled row's
@@ -87,7 +87,7 @@ public class SeekbarListViewAdapter extends BaseAdapter {
                 View row = (View) seekBar.getParent();
                 if(row != null) {
                     mData.put(position, seekBar.getProgress() + SEEKBAR_OFFSET);
-                    TextView currentVal = row.findViewById(R.id.triangle);
+                    TextView currentVal = row.findViewById(R.id.txtCurrentNum);
                     currentVal.setText("(" + Integer.toString(seekBar.getProgress() +
                             SEEKBAR_OFFSET) + ")");
                 }

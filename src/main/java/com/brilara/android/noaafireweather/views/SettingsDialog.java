@@ -70,17 +70,17 @@ public class SettingsDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        View v = inflater.inflate(R.layout.select_dialog_singlechoice_material, container, false);
+        View v = inflater.inflate(R.layout.marker_tunable_dialog, container, false);
 
         //Miscellaneous
-        txtMarkerRendering = (TextView)v.findViewById(R.id.txtFuelMoistureProbabilityForecast);
+        txtMarkerRendering = v.findViewById(R.id.txtMarkerRendering);
 
         //Lists
-        listMaxMarkerRenderingOptions = (ListView)v.findViewById(R.id.light);
+        listMaxMarkerRenderingOptions = v.findViewById(R.id.listMaxMarkerRenderingOptions);
 
         //Buttons
-        txtOkay = (TextView)v.findViewById(R.id.txtHighNum);
-        txtCancel = (TextView)v.findViewById(R.id.transition_position);
+        txtOkay = v.findViewById(R.id.txtOkay);
+        txtCancel = v.findViewById(R.id.txtCancel);
 
         //Set General Coloring
         txtOkay.setTextColor(Constants.Colors._DEFAULT_TEXT);
